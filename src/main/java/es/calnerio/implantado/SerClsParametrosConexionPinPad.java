@@ -1,6 +1,7 @@
 package es.calnerio.implantado;
 
 import es.calnerio.implantado.ethernet.SerClsParametrosEthernet;
+import es.calnerio.implantado.exception.SerClsErrorImpl;
 import es.calnerio.implantado.exception.SerClsExceptionImpl;
 import es.calnerio.implantado.mock.SerClsParametrosMock;
 import es.calnerio.implantado.pup.SerIntConstantesPUP;
@@ -102,6 +103,20 @@ public abstract class SerClsParametrosConexionPinPad extends SerClsBaseImplantad
 	 */
 	public abstract void rellenaDesdeCadenaConf(String cadenaConf)
 			throws SerClsExceptionImpl;
+
+	/**
+	 * Lee el número de la posición dada de la cadena de configuración.
+	 * 
+	 * @throws SerClsExceptionImpl si falta o no es numérico
+	 */
+	protected int leeNumero(String[] datos, int posicion) throws SerClsExceptionImpl {
+		try {
+			return Integer.parseInt(datos[posicion].trim());
+		} catch (RuntimeException e) {
+			throw new SerClsExceptionImpl(SerClsErrorImpl.IMPL0002, "dato " + (posicion + 1) + " no numérico o ausente",
+					getClass().getName() + ".rellenaDesdeCadenaConf", getIdTrans(), e);
+		}
+	}
 
 	/**
 	 * Devolvemos el timeout.
