@@ -1,6 +1,7 @@
 package es.calnerio.implantado.pup.estados;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -139,6 +140,18 @@ class SerClsEstadoPagoTest {
 		assertEquals("840", peticion(1).getOperacion().getCodigoDivisa());
 		assertEquals("N", peticion(1).getOperacion().getOpcionesPago());
 		assertEquals("840", peticion(2).getOperacion().getCodigoDivisa());
+	}
+
+	@Test
+	void opcionesDePagoPorPanEnLaConsulta() throws Exception {
+		PinpadGuion pinpad = new PinpadGuion("101000120000", "04000010AB");
+		SerClsEstado estado = paga(DOC_INICIAL, pinpad,
+				tpvpc("<Operaciones><resultadoConsulta><Pan>454881</Pan></resultadoConsulta></Operaciones>"));
+		assertNull(estado.getError());
+		assertTrue(estado.isHayOpcionesPago());
+		assertFalse(estado.isHayDcc());
+		assertTrue(estado.getResultadoOperacion().contains("454881"));
+		assertEquals(Arrays.asList("1000"), ids(pinpad));
 	}
 
 	@Test
