@@ -2,9 +2,9 @@ package es.calnerio.implantado.util;
 
 import java.util.Collections;
 
+import org.apache.xmlbeans.XmlCursor;
 import org.apache.xmlbeans.XmlObject;
 import org.apache.xmlbeans.XmlOptions;
-import org.w3c.dom.Node;
 
 /**
  * Utilidades sobre documentos XMLBeans.
@@ -38,14 +38,15 @@ public final class SerClsXMLBeans {
 	 * si no existe.
 	 */
 	public static String dameValorXml(XmlObject xml, String ruta) {
-		Node nodo = xml.getDomNode();
-		for (String nombre : ruta.split("/")) {
-			nodo = nodo.getFirstChild();
-			while (nodo != null && !nombre.equals(nodo.getLocalName()))
-				nodo = nodo.getNextSibling();
-			if (nodo == null)
-				return null;
+		try (XmlCursor cursor = xml.newCursor()) {
+			for (String nombre : ruta.split("/")) {
+				boolean hay = cursor.toFirstChild();
+				while (hay && !nombre.equals(cursor.getName().getLocalPart()))
+					hay = cursor.toNextSibling();
+				if (!hay)
+					return null;
+			}
+			return cursor.getTextValue();
 		}
-		return nodo.getTextContent();
 	}
 }
