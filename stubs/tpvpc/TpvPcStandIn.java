@@ -22,6 +22,7 @@ import com.sun.net.httpserver.HttpServer;
 import es.calnerio.implantado.mock.PinpadMockController;
 import es.calnerio.implantado.pup.SerClsPUP;
 import es.calnerio.implantado.util.SerClsUtilHexadecimal;
+import es.calnerio.implantado.util.SerClsXMLBeans;
 import es.calnerio.tpvpc.implantado.general.OperacionesType;
 import es.calnerio.tpvpc.implantado.general.PeticionDocument;
 import es.calnerio.tpvpc.implantado.general.PeticionType;
@@ -101,6 +102,6 @@ public final class TpvPcStandIn {
 			resp.addNewOperaciones().setError("Operación denegada: mensaje "
 					+ (mensaje.length() < 4 ? "ninguno" : mensaje.substring(0, 4)) + ", importe " + importe);
 		}
-		return respuesta.xmlText();
+		return SerClsXMLBeans.toXMLString(respuesta, "http://tpvpc.calnerio.es/implantado/General", false);
 	}
 }

@@ -15,7 +15,8 @@ public final class SerClsXMLBeans {
 	}
 
 	/**
-	 * Texto XML del objeto, con el espacio de nombres dado como el de por defecto.
+	 * Texto XML del objeto; propone el espacio de nombres dado como el de por defecto (un prefijo
+	 * que el documento ya tenga se mantiene).
 	 * 
 	 * @param formateado con sangrías y saltos de línea
 	 */
