@@ -1,5 +1,6 @@
 package es.calnerio.implantado.mock;
 
+import es.calnerio.implantado.exception.SerClsErrorImpl;
 import es.calnerio.implantado.exception.SerClsExceptionImpl;
 import es.calnerio.implantado.pup.SerIntConstantesPUP;
 import es.calnerio.implantado.util.SerClsUtilCRC;
@@ -39,8 +40,8 @@ public class PinpadMockController {
 	public PinpadMockController(String version) {
 		this.versionPUP = version;
 		MSGMock msgPUP = MSGMock.newInstance(versionPUP);
-		// Built once per controller: the first two 2000 requests get 2010a then 2010b, and a third
-		// finds the queue empty, so remove throws NoSuchElementException.
+		// Built once per controller: the first 2000 request gets 2010a and every later one 2010b,
+		// which stays in the queue.
 		queueMSG2010 = new LinkedList<String>(Arrays.asList(
 				msgPUP.getMapMsg().get("2010a"),
 				msgPUP.getMapMsg().get("2010b")));
@@ -65,6 +66,8 @@ public class PinpadMockController {
 		}
 		
 		String message = getMessageToRead();
+		// With no reply for this state and last message nothing is read, and the state stays.
+		if (message == null) return new byte[0];
 		System.out.println(String.format("[%s] READ %s", state.getState(), message));
 		updateStateOnReadOperation(message);
 		return (toFormatCOM(message));
@@ -129,17 +132,17 @@ public class PinpadMockController {
 		String message = null;
 		String lastId = lastMessageIdWritten;
 		switch (state.getState()) {
-			// Only 2000 and 2001 get replies here; 2000 consumes the next queued 2010 reply.
+			// Only 2000 and 2001 get replies here; 2000 takes the next queued 2010 reply, the last stays.
 			case INITIAL:
 				if (lastId.equals("2000")) {
-					message = queueMSG2010.remove();
+					message = queueMSG2010.size() > 1 ? queueMSG2010.remove() : queueMSG2010.peek();
 				}else if (lastId.equals("2001")) {
 					message = getMSG().getMapMsg().get("2011");
 				}
 				break;
 			case WAITING:
 				if (lastId.equals("2000")) {
-					message = queueMSG2010.remove();
+					message = queueMSG2010.size() > 1 ? queueMSG2010.remove() : queueMSG2010.peek();
 				}else if (lastId.equals("2001")) {
 					message = getMSG().getMapMsg().get("2011");
 				}
@@ -215,7 +218,7 @@ public class PinpadMockController {
 			break;
 		case WAITING: // [SESION_INICIADA/ESPERA_ACCION]
 			if (messageOnWrite.startsWith("2001")) { // Fin. Sesion
-				state.setState(PinpadStates.WAITING);
+				state.setState(PinpadStates.INITIAL);
 			}else if (messageOnWrite.startsWith("1000")) { // pedir tarjeta								
 				state.setState(PinpadStates.READING);
 			}else if (messageOnWrite.startsWith("1001")) { // Pedir tarjeta leer solo pista2						
@@ -331,7 +334,7 @@ public class PinpadMockController {
 	 * Frame layout is DLE_STX, message bytes, DLE_ETB, then a 2-byte CRC, the same layout write
 	 * strips.
 	 */
-	protected static byte[] toFormatCOM(String msg) {
+	protected static byte[] toFormatCOM(String msg) throws SerClsExceptionImpl {
         
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		try {
@@ -354,8 +357,8 @@ public class PinpadMockController {
         	baos.write(theCRC);
         	
 		}catch(Exception e) {
-			// On failure the bytes written so far are still returned.
 			e.printStackTrace();
+			throw new SerClsExceptionImpl(SerClsErrorImpl.IMPL0001, "Trama no válida", "PinpadMockController.toFormatCOM", null, e);
 		}
         
         return(baos.toByteArray());

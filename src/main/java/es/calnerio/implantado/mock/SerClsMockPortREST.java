@@ -2,6 +2,7 @@ package es.calnerio.implantado.mock;
 
 import es.calnerio.implantado.SerClsBaseImplantado;
 import es.calnerio.implantado.SerClsParametrosConexionPinPad;
+import es.calnerio.implantado.exception.SerClsErrorImpl;
 import es.calnerio.implantado.exception.SerClsExceptionImpl;
 import es.calnerio.implantado.log.SerClsLog;
 import es.calnerio.implantado.pup.SerIntPinpad;
@@ -67,8 +68,8 @@ public final class SerClsMockPortREST extends SerClsBaseImplantado implements Se
 	}
 
 	/**
-	 * Returns null without throwing when the HTTP instance cannot be obtained or the request
-	 * fails; errors are only logged, so callers must check for null.
+	 * Throws IMPL0000 when the HTTP instance cannot be obtained or the request fails; errors are
+	 * also logged.
 	 */
 	@Override
 	public byte[] read() throws SerClsExceptionImpl {
@@ -79,6 +80,7 @@ public final class SerClsMockPortREST extends SerClsBaseImplantado implements Se
 			oHttp = SerClsHTTP.getInstance();
 		} catch (Exception e) {
 			SerClsLog.nuevoLog(e);
+			throw new SerClsExceptionImpl(SerClsErrorImpl.IMPL0000, "Sin acceso HTTP al pinpad", getClaseMetodo(), getIdTrans(), e);
 		}
 		
 		/**¿Tenemos objeto HTTP?*/
@@ -96,7 +98,7 @@ public final class SerClsMockPortREST extends SerClsBaseImplantado implements Se
 			/*Realizamos la llamada POST*/
 			String resultado = null;
 			// The response text goes through empaquetar before conversion; an exception at any
-			// step here also yields null.
+			// step here is thrown as IMPL0000.
 			try {
 				
 				/**Establecemos el contentType*/
@@ -112,6 +114,7 @@ public final class SerClsMockPortREST extends SerClsBaseImplantado implements Se
 			} catch (Exception e) {
 				SerClsLog.nuevoLog(e);
 				bResult = null;
+				throw new SerClsExceptionImpl(SerClsErrorImpl.IMPL0000, "Error al leer del pinpad", getClaseMetodo(), getIdTrans(), e);
 			}
 		}
 		
@@ -120,8 +123,7 @@ public final class SerClsMockPortREST extends SerClsBaseImplantado implements Se
 	}
 
 	/**
-	 * Command bytes travel as hexadecimal text. Failures are logged and swallowed, so the caller
-	 * never learns that a write was lost.
+	 * Command bytes travel as hexadecimal text. Failures are logged and thrown as IMPL0000.
 	 */
 	@Override
 	public void write(byte[] command) throws SerClsExceptionImpl {
@@ -132,6 +134,7 @@ public final class SerClsMockPortREST extends SerClsBaseImplantado implements Se
 			oHttp = SerClsHTTP.getInstance();
 		} catch (Exception e) {
 			SerClsLog.nuevoLog(e);
+			throw new SerClsExceptionImpl(SerClsErrorImpl.IMPL0000, "Sin acceso HTTP al pinpad", getClaseMetodo(), getIdTrans(), e);
 		}
 		
 		/**¿Tenemos objeto HTTP?*/
@@ -156,6 +159,7 @@ public final class SerClsMockPortREST extends SerClsBaseImplantado implements Se
 						);
 			} catch (Exception e) {
 				SerClsLog.nuevoLog(e);
+				throw new SerClsExceptionImpl(SerClsErrorImpl.IMPL0000, "Error al escribir en el pinpad", getClaseMetodo(), getIdTrans(), e);
 			}
 		}
 	}

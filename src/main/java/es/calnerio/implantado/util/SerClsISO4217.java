@@ -11,10 +11,10 @@ public class SerClsISO4217 extends SerClsBaseImplantado {
 	public static final String SEPARADOR_GRUPO_978 = ".";
 	public static final String SEPARADOR_DECIMAL_978 = ",";
 	/**
-	 * Accepts one to three digits, or digits with optional commas ending in three digits. It then
-	 * needs a dot or comma and exactly two decimals, e.g. "1,234.56".
+	 * Accepts one to three digits, or digits with optional dots or commas ending in three digits.
+	 * It then needs a dot or comma and exactly two decimals, e.g. "1.234,56" or "1,234.56".
 	 */
-	public static final String FORMATO_JS_978 = "^(\\d{1,3}|\\d+,*\\d{3})(\\.|\\,)\\d{2}$";
+	public static final String FORMATO_JS_978 = "^(\\d{1,3}|\\d+[.,]*\\d{3})(\\.|\\,)\\d{2}$";
 	public static final String FORMATO_DISPLAY_978 = "N.NN";
 	/**
 	 * Constantes para 008
@@ -28,7 +28,7 @@ public class SerClsISO4217 extends SerClsBaseImplantado {
 	public static final String CODIGO840 = "USD";
 	public static final String SEPARADOR_GRUPO_840 = ".";
 	public static final String SEPARADOR_DECIMAL_840 = ",";
-	public static final String FORMATO_JS_840 = "^(\\d{1,3}|\\d+,*\\d{3})(\\.|\\,)\\d{2}$";
+	public static final String FORMATO_JS_840 = "^(\\d{1,3}|\\d+[.,]*\\d{3})(\\.|\\,)\\d{2}$";
 	public static final String FORMATO_DISPLAY_840 = "N.NN";
 
 	/**
@@ -37,7 +37,7 @@ public class SerClsISO4217 extends SerClsBaseImplantado {
 	public static final String CODIGO826 = "GBP";
 	public static final String SEPARADOR_GRUPO_826 = ".";
 	public static final String SEPARADOR_DECIMAL_826 = ",";
-	public static final String FORMATO_JS_826 = "^(\\d{1,3}|\\d+,*\\d{3})(\\.|\\,)\\d{2}$";
+	public static final String FORMATO_JS_826 = "^(\\d{1,3}|\\d+[.,]*\\d{3})(\\.|\\,)\\d{2}$";
 	public static final String FORMATO_DISPLAY_826 = "N.NN";
 
 	/**
@@ -226,6 +226,9 @@ public class SerClsISO4217 extends SerClsBaseImplantado {
 		} catch (Exception e) {
 			alphaCode = null;
 		}
+		// A code absent from the file gets C000, which has no alpha code: the default one is used.
+		if (alphaCode == null || alphaCode.isEmpty())
+			alphaCode = CODIGO_DEFECTO;
 
 		return alphaCode;
 	}

@@ -20,9 +20,21 @@ class PinpadMockControllerTest {
 		assertArrayEquals(trama(msg.getMapMsg().get("2010a"), SerIntConstantesPUP.DLE_ETB), pinpad.read());
 		pinpad.write(trama("20000008", SerIntConstantesPUP.DLE_ETX));
 		assertEquals(msg.getMapMsg().get("2010b"), texto(pinpad.read()));
+		pinpad.write(trama("20000008", SerIntConstantesPUP.DLE_ETX));
+		assertEquals(msg.getMapMsg().get("2010b"), texto(pinpad.read()));
 		pinpad.write(trama("10000023000000001250978", SerIntConstantesPUP.DLE_ETX));
 		assertEquals("101000120000", texto(pinpad.read()));
 		assertEquals(msg.getMapMsg().get("0400"), texto(pinpad.read()));
+	}
+
+	@Test
+	void sinRespuestaEn61ParaProcesoYPin() throws Exception {
+		PinpadMockController pinpad = new PinpadMockController("6.1");
+		pinpad.write(trama("10000023000000001250978", SerIntConstantesPUP.DLE_ETX));
+		assertEquals("101000120000", texto(pinpad.read()));
+		assertEquals(0, pinpad.read().length);
+		pinpad.write(trama("00500008", SerIntConstantesPUP.DLE_ETX));
+		assertEquals(0, pinpad.read().length);
 	}
 
 	@Test

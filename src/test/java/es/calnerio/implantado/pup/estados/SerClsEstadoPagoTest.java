@@ -184,10 +184,10 @@ class SerClsEstadoPagoTest {
 		assertTrue(estado.getError().getMessage().startsWith("IMPL0000"), estado.getError().getMessage());
 		assertEquals(Arrays.asList("2001"), ids(pinpad));
 
-		// Sin TPV_PC ni pinpad en localhost:9082: error, sin excepción ni espera
+		// Sin TPV_PC ni pinpad en localhost:9082: falla la escritura, sin excepción ni espera
 		SerClsMockPortREST puerto = new SerClsMockPortREST(SerClsParametrosConexionPinPad.newInstance("8.1", "MOCK", "T1"));
 		estado = paga(DOC_INICIAL, puerto, TpvPcStandIn.URL_WS);
-		assertTrue(estado.getError().getMessage().startsWith("IMPL0001"), estado.getError().getMessage());
+		assertTrue(estado.getError().getMessage().startsWith("IMPL0000 Error al escribir"), estado.getError().getMessage());
 	}
 
 	@Test
