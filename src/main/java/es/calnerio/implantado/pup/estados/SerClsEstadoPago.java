@@ -53,7 +53,7 @@ extends SerClsControlEstado
 			
 			//Generamos un mensaje de tipo 1000 "Capturar Tarjeta" para enviar al Pinpad
 			String mensaje1000 = getEstado().getPupObj().getMensaje1000(
-					getEstado().getImporte(), (short)Short.parseShort(getEstado().getMoneda()));
+					getEstado().getImporte(), Short.parseShort(getEstado().getMoneda()));
 			getEstado().setMensajeSalidaPinPad(mensaje1000);
 			
 			//Enviamos el mensaje generado al pinpad tipo 1000, recibiendo un mensaje tipo 1010. 
