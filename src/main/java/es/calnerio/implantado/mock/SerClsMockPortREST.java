@@ -93,7 +93,7 @@ public final class SerClsMockPortREST extends SerClsBaseImplantado implements Se
 			 * Establecemos un timeout de conexión (60 sg) para asegurarnos de que damos 
 			 * suficiente tiempo para que el usuario rellene su pin personal
 			 */
-			oHttp.setTimeout(60000);
+			oHttp.setTimeout(SerClsParametrosConexionPinPad.TIMEOUT_DEFECTO_USUARIO);
 			
 			/*Realizamos la llamada POST*/
 			String resultado = null;
@@ -144,7 +144,7 @@ public final class SerClsMockPortREST extends SerClsBaseImplantado implements Se
 			 * Establecemos un timeout de conexión (60 sg) para asegurarnos de que damos 
 			 * suficiente tiempo para que el usuario rellene su pin personal
 			 */
-			oHttp.setTimeout(60000);
+			oHttp.setTimeout(SerClsParametrosConexionPinPad.TIMEOUT_DEFECTO_USUARIO);
 			
 			/*Realizamos la llamada POST*/
 			try {
