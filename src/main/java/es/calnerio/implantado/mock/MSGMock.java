@@ -68,8 +68,7 @@ public class MSGMock{
      */
     public static MSGMock newInstance(String versionPUP){
         // Each call builds a new map, so changes made through one instance never reach another.
-        MSGMock msgMock = new MSGMock(versionPUP);
-        return msgMock;
+        return new MSGMock(versionPUP);
     }
 
 
